@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's IPayloadContext: the receiving side's player.
+package net.neoforged.neoforge.network.handling;
+
+import net.minecraft.world.entity.player.Player;
+
+public interface IPayloadContext {
+    Player player();
+
+    // Runs the task when the receiving side's level next ticks.
+    default void enqueueWork(Runnable task) {
+        player().level().enqueue(task);
+    }
+}
