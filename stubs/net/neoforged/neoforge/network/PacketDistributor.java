@@ -11,7 +11,7 @@ public final class PacketDistributor {
     private static Player clientPlayer;
     private static Player serverPlayer;
 
-    // As logging in does.
+    // Logs the client's player in as the server's player.
     public static void connect(Player client, Player server) {
         clientPlayer = client;
         serverPlayer = server;

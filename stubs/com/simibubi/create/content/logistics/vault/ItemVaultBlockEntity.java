@@ -28,7 +28,7 @@ public class ItemVaultBlockEntity extends BlockEntity {
     // Places length blocks along x from the controller, 20 slots a block; returns the inventory.
     public static ItemStackHandler place(Level level, BlockPos controller, int length) {
         ItemStackHandler inventory = new ItemStackHandler(20 * length);
-        for (int i = length - 1; i >= 0; i--) {
+        for (int i = 0; i < length; i++) {
             BlockPos pos = new BlockPos(controller.x() + i, controller.y(), controller.z());
             level.setBlockEntity(new ItemVaultBlockEntity(pos, controller, i == 0 ? inventory : null));
         }
